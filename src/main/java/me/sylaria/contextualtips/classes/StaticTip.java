@@ -26,9 +26,9 @@ public class StaticTip extends Tip {
     }
 
     /**
-     * Advances the stored index on each call and resets it to 0 once the next index would reach
-     * the maximum for the player's rank. The rank is looked up again on every call, so a rank
-     * change shifts the wrap point.
+     * Advances the stored index on each call and returns it, resetting it to 0 once it would reach
+     * the maximum for the player's rank, so with a maximum of 3 the calls return 0, 1, 2, 0. The
+     * rank is looked up again on every call, so a rank change shifts the wrap point.
      */
     public static int getCurrentTip(Player player) {
         if(player.getPersistentDataContainer().has(currentTip, PersistentDataType.INTEGER)) {
@@ -38,7 +38,7 @@ public class StaticTip extends Tip {
                 return 0;
             }
             player.getPersistentDataContainer().set(currentTip, PersistentDataType.INTEGER,toSend+1);
-            return toSend;
+            return toSend+1;
         }
         else {
             player.getPersistentDataContainer().set(currentTip, PersistentDataType.INTEGER,0);
