@@ -190,7 +190,7 @@ public final class ContextualTips extends JavaPlugin {
         dataManager.getConfig().addDefault("amount-muted", 0);
         dataManager.getConfig().addDefault("amount-random", 0);
         dataManager.getConfig().addDefault("tips-fired", 0);
-        dataManager.getConfig().addDefault("player-amount", 0);
+        dataManager.getConfig().addDefault("unique-players", 0);
         dataManager.getConfig().addDefault("new-players", 0);
         amountTurnedOff = dataManager.getConfig().getInt("amount-turned-off");
         amountMuted = dataManager.getConfig().getInt("amount-muted");
