@@ -224,12 +224,12 @@ class JobsTest extends ServerTest {
 
     @Test
     void chatGivesTheMatchingTip() {
-        run("join Alice", "Alice say I follow politics", "Alice say shut up", "Alice say what a noob", "Alice say gg ez", "Alice say how do I claim land",
-                "Alice say hi", "Alice say hi", "Alice say hi", "Alice say hi", "tick 10");
-        assertEquals(List.of("", tip("political-converse"), "", tip("respectful"), "", tip("friendly-reminder"), "", tip("sportsman-reminder"), "", tip("how-claim")),
+        run("join Alice", "Alice say I follow politics", "Alice say shut up", "Alice say what a noob", "Alice say how do I claim land",
+                "Alice say hi", "Alice say hi", "Alice say hi", "Alice say hi", "Alice say hi", "Alice say gg ez", "tick 10");
+        assertEquals(List.of("", tip("political-converse"), "", tip("respectful"), "", tip("friendly-reminder"), "", tip("how-claim"), "", tip("town-chat")),
                 messages("Alice"));
-        run("Alice say hi", "tick 10");
-        assertEquals(1, shown("Alice", "town-chat"));
+        run("Alice say gg ez", "tick 10");
+        assertEquals(1, shown("Alice", "sportsman-reminder"));
     }
 
     @Test
