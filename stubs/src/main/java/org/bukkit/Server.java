@@ -119,8 +119,8 @@ public class Server {
             }
         }
         String[] words = line.substring(1).trim().split(" +");
-        PluginCommand command = commands.get(words[0].toLowerCase());
-        if (command == null || !command.getPlugin().isEnabled()) {
+        PluginCommand command = enabledCommand(words[0]);
+        if (command == null) {
             sender.sendMessage("Unknown command: /" + words[0]);
             return;
         }
@@ -133,11 +133,19 @@ public class Server {
      */
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.substring(1).split(" +", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
-        if (command == null || !command.getPlugin().isEnabled()) {
+        PluginCommand command = enabledCommand(words[0]);
+        if (command == null) {
             return List.of();
         }
         return command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    /**
+     * The command by that name, or null when there is none or its plugin is not enabled.
+     */
+    private PluginCommand enabledCommand(String name) {
+        PluginCommand command = commands.get(name.toLowerCase());
+        return command != null && command.getPlugin().isEnabled() ? command : null;
     }
 
     public void schedule(BukkitRunnable runnable, JavaPlugin plugin, long delay, long period) {
