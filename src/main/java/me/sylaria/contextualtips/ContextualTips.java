@@ -319,7 +319,7 @@ public final class ContextualTips extends JavaPlugin {
         // follows the HashMap and is not sorted.
         for (int i = page * tipsPerPage; i < page * tipsPerPage + tipsPerPage; i++) {
             if (i >= tipCount.size()) {
-                return;
+                break;
             }
             sender.sendMessage(ChatColor.DARK_GREEN + "Tip: " + ChatColor.GREEN + keys.get(i) + ChatColor.DARK_GREEN + " Times Fired: " + ChatColor.GREEN + tipCount.get(keys.get(i)));
         }

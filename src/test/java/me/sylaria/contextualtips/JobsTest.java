@@ -208,7 +208,7 @@ class JobsTest extends ServerTest {
     void newTownGivesTheMayorTheSeries() {
         run("join Alice", "Alice newtown Ashby", "tick 500");
         assertShown("Alice", "newtown1", "newtown2", "newtown3", "newtown4");
-        run("tick 914");
+        run("tick 1199");
         assertEquals(0, shown("Alice", "newtown5"));
         run("tick 1");
         assertEquals(1, shown("Alice", "newtown5"));
@@ -259,7 +259,7 @@ class JobsTest extends ServerTest {
 
     @Test
     void joiningCountsPlayersAndGivesNewPlayersTheStarterTips() throws Exception {
-        run("join Alice", "tick 1419");
+        run("join Alice", "tick 1799");
         assertShown("Alice", "starter-tip", "starter-tip2", "starter-tip3", "starter-tip4", "tips-off");
         assertEquals(0, shown("Alice", "starter-tip5"));
         run("tick 1", "tick 6000", "join Alice");

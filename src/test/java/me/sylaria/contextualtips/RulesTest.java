@@ -57,6 +57,6 @@ class RulesTest extends ServerTest {
         assertEquals(List.of("Expected Integer", "No results found for that page", "Max Page is 10", "/tipsdata [page]", "Could not find Key!", "[Tips Data]"),
                 got.subList(0, 6));
         assertEquals(2, got.stream().filter(message -> message.startsWith("Tip: ")).count());
-        assertEquals(9, got.size());
+        assertEquals(10, got.size());
     }
 }

@@ -76,13 +76,16 @@ public class TipsToggleCommand implements TabExecutor {
     }
 
     /**
-     * With no tips loaded, nextInt(0) throws IllegalArgumentException. min is 0, so this is
-     * nextInt(size). The request is counted before the tip is read.
+     * min is 0, so this is nextInt(size). With no tips loaded it answers with a message and counts
+     * nothing; otherwise the request is counted before the tip is read.
      */
     public String getRandomTip() {
         Random rand = new Random();
         int min= 0;
         int max= ContextualTips.getInstance().getTips().size();
+        if(max == 0) {
+            return "No tips loaded";
+        }
         int i = rand.nextInt(max - min) + min;
         ContextualTips.getInstance().addRandom();
         return ContextualTips.getInstance().getTips().get(i).getTip();

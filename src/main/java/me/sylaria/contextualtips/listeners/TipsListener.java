@@ -152,8 +152,8 @@ public class TipsListener implements Listener {
         if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)) {
             new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime(), 20*ContextualTip.getConsecutiveTime());
             // Delays are in ticks at 20 per second, so 1200 is one minute. With delayTime 10 and
-            // consecutiveTime 5 this is 200 + 5*3 + 1200 = 1415 ticks.
-            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
+            // consecutiveTime 5 this is 200 + 20*5*3 + 1200 = 1700 ticks.
+            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
         }
     }
 
@@ -280,10 +280,9 @@ public class TipsListener implements Listener {
     //Nation tips sent when a new nation is created.
     @EventHandler
     public void onNationCreate(NewNationEvent e){
-        e.getNation().getKing().getPlayer().sendMessage("Gamer");
         String[] keys = {"newnation1", "newnation2", "sieges1", "sieges2", "diplomacy"};
         Player player = e.getNation().getKing().getPlayer();
-        if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
+        if(player != null && ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
             if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
                 new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
             }
@@ -330,10 +329,10 @@ public class TipsListener implements Listener {
             Player player = e.getPlayer();
             new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), ContextualTip.getDelayTime()*20, ContextualTip.getConsecutiveTime()*20);
             // Same sum as the interval series; with delayTime 10 and consecutiveTime 5 it is 200 +
-            // 5*4 + 1200 = 1420 ticks.
-            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
-            // 6000 ticks is five minutes, so the same single key is scheduled a second time.
-            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+ContextualTip.getConsecutiveTime()*(keys.length-1)+6000); //send after 5 minutes
+            // 20*5*4 + 1200 = 1800 ticks.
+            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
+            // 6000 ticks is five minutes.
+            new ConsecutiveTipsRunnable(player, new String[]{key2}).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+6000); //send after 5 minutes
 
         }
 
