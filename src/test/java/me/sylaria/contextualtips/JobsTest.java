@@ -86,8 +86,8 @@ class JobsTest extends ServerTest {
         run("Alice /tips sound on", "Alice /tips random");
         assertEquals(1, alice.getPersistentDataContainer().get(soundOn, PersistentDataType.INTEGER));
         String random = messages("Alice").get(messages("Alice").size() - 1);
-        assertTrue(plugin.getConfig().getConfigurationSection("contextual-tips").getKeys(false).stream().anyMatch(key -> tip(key).equals(random))
-                || plugin.getConfig().getConfigurationSection("static-tips").getKeys(false).stream().anyMatch(key -> tip(key).equals(random)), random);
+        assertTrue(List.of("contextual-tips", "disabled-command-tips", "static-tips", "question-tips").stream()
+                .flatMap(section -> plugin.getConfig().getConfigurationSection(section).getKeys(false).stream()).anyMatch(key -> tip(key).equals(random)), random);
         run("Alice /tips sound");
         assertEquals(List.of("/tips [on/off] - toggle tips", "/tips [random] - generate random tip", "/tips [sound] [on/off] - mute tips"),
                 messages("Alice").subList(messages("Alice").size() - 3, messages("Alice").size()));
