@@ -48,12 +48,12 @@ public final class ContextualTips extends JavaPlugin {
     private int amountRandom = 0;
     private int amountMuted = 0;
     private int tipsFired = 0;
-    private int newPlayers = 0;
+    private int uniquePlayers = 0;
 
     private HashMap<String, Integer> tipCount;
     private int tipsPerPage;
 
-    private int newbs = 0;
+    private int newPlayers = 0;
 
     public static ContextualTips getInstance() {
         return ContextualTips.instance;
@@ -115,8 +115,8 @@ public final class ContextualTips extends JavaPlugin {
         dataManager.getConfig().set("amount-muted", amountMuted);
         dataManager.getConfig().set("amount-random", amountRandom);
         dataManager.getConfig().set("tips-fired", tipsFired);
-        dataManager.getConfig().set("unique-players", newPlayers);
-        dataManager.getConfig().set("new-players", newbs);
+        dataManager.getConfig().set("unique-players", uniquePlayers);
+        dataManager.getConfig().set("new-players", newPlayers);
 
         for (Map.Entry<String, Integer> entry : tipCount.entrySet()) {
             String key = entry.getKey();
@@ -196,8 +196,8 @@ public final class ContextualTips extends JavaPlugin {
         amountMuted = dataManager.getConfig().getInt("amount-muted");
         amountRandom = dataManager.getConfig().getInt("amount-random");
         tipsFired = dataManager.getConfig().getInt("tips-fired");
-        newPlayers = dataManager.getConfig().getInt("unique-players");
-        newbs = dataManager.getConfig().getInt("new-players");
+        uniquePlayers = dataManager.getConfig().getInt("unique-players");
+        newPlayers = dataManager.getConfig().getInt("new-players");
     }
 
     /**
@@ -260,8 +260,8 @@ public final class ContextualTips extends JavaPlugin {
         tipsFired ++;
     }
 
-    public void addNewb() {
-        newbs ++;
+    public void addNewPlayer() {
+        newPlayers ++;
     }
 
     /**
@@ -279,7 +279,7 @@ public final class ContextualTips extends JavaPlugin {
             if (tips.get("tips-off").sendTip(player) && player.hasPlayedBefore()) {
                 player.sendMessage(tips.get("tips-off").getTip());
             }
-            newPlayers++;
+            uniquePlayers++;
         }
     }
 
@@ -296,8 +296,8 @@ public final class ContextualTips extends JavaPlugin {
     public void printData(CommandSender sender) {
         sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "Player Data" + ChatColor.GOLD + "]");
         sender.sendMessage(ChatColor.DARK_GREEN + "Contextual Tips made by " + ChatColor.GREEN + "ExampleAuthor" );
-        sender.sendMessage(ChatColor.DARK_GREEN + "Unique Players: " + ChatColor.GREEN + newPlayers);
-        sender.sendMessage(ChatColor.DARK_GREEN + "New Players: " + ChatColor.GREEN + newbs);
+        sender.sendMessage(ChatColor.DARK_GREEN + "Unique Players: " + ChatColor.GREEN + uniquePlayers);
+        sender.sendMessage(ChatColor.DARK_GREEN + "New Players: " + ChatColor.GREEN + newPlayers);
         sender.sendMessage(ChatColor.DARK_GREEN + "Players who turned off tips: " + ChatColor.GREEN + amountTurnedOff);
         sender.sendMessage(ChatColor.DARK_GREEN + "Players who muted tips: " + ChatColor.GREEN + amountMuted);
         sender.sendMessage(ChatColor.DARK_GREEN + "Amount of Tips Fired: " + ChatColor.GREEN + tipsFired);
@@ -314,7 +314,7 @@ public final class ContextualTips extends JavaPlugin {
     public void generatePage(CommandSender sender, int page) {
         List<String> keys = new ArrayList<>(tipCount.keySet());
         sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "Tips Data" + ChatColor.GOLD + "]");
-        sender.sendMessage(ChatColor.DARK_GREEN + "Unique Players: " + ChatColor.GREEN + newPlayers);
+        sender.sendMessage(ChatColor.DARK_GREEN + "Unique Players: " + ChatColor.GREEN + uniquePlayers);
         // Pages are zero-based: with 5 tips per page, page 2 covers indices 10 to 14. Key order
         // follows the HashMap and is not sorted.
         for (int i = page * tipsPerPage; i < page * tipsPerPage + tipsPerPage; i++) {

@@ -325,7 +325,7 @@ public class TipsListener implements Listener {
         ContextualTips.getInstance().addUniquePlayer(e.getPlayer());
         //send starter tips for new players
         if(!e.getPlayer().hasPlayedBefore()){
-            ContextualTips.getInstance().addNewb();
+            ContextualTips.getInstance().addNewPlayer();
             Player player = e.getPlayer();
             new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), ContextualTip.getDelayTime()*20, ContextualTip.getConsecutiveTime()*20);
             // Same sum as the interval series; with delayTime 10 and consecutiveTime 5 it is 200 +
