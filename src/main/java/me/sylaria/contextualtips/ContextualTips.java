@@ -99,7 +99,7 @@ public final class ContextualTips extends JavaPlugin {
 
         // The first run waits 200 ticks, about 10 seconds at 20 ticks per second. The period
         // converts time-between-tips from seconds to ticks, so 60 becomes 1200 ticks.
-        new StaticTipsRunnable().runTaskTimer(this, 200, getConfig().getInt("time-between-tips") * 20L);
+        new StaticTipsRunnable().runTaskTimer(this, 200, getConfig().getInt("time-between-tips") * (long) ContextualTip.ticksPerSecond);
 
         getLogger().log(Level.INFO, "Contextual Tips Started");
     }

@@ -26,7 +26,7 @@ public class ContextualTip extends Tip {
      * Server ticks per second, for turning seconds into scheduler ticks. For example, 3 seconds is
      * 60 ticks.
      */
-    public final static int timePerTick = 20;
+    public final static int ticksPerSecond = 20;
     private static final double volume = ContextualTips.getInstance().getConfig().getDouble("volume");
     /**
      * Class loading fails if the configured name does not match a Sound constant.

@@ -78,7 +78,7 @@ public class TipsListener implements Listener {
                 if(player.getHealth() > 0){
                     // First tip after 10 ticks, then one every consecutiveTime seconds; 5 gives a
                     // period of 100 ticks.
-                    new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
+                    new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
                 }
             }
         }
@@ -135,7 +135,7 @@ public class TipsListener implements Listener {
             if (ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
                 // The mayor is left out, so a town's own mayor does not get the join series.
                 if(!player.equals(e.getTown().getMayor().getPlayer())){ //only do this for people joining the town
-                    new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
+                    new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
                 }
             }
 
@@ -150,10 +150,10 @@ public class TipsListener implements Listener {
         String[] keys1 = {"newtown5"};
         Player player = e.getTown().getMayor().getPlayer();
         if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)) {
-            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime(), 20*ContextualTip.getConsecutiveTime());
+            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), ContextualTip.ticksPerSecond*ContextualTip.getDelayTime(), ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
             // Delays are in ticks at 20 per second, so 1200 is one minute. With delayTime 10 and
             // consecutiveTime 5 this is 200 + 20*5*3 + 1200 = 1700 ticks.
-            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
+            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), ContextualTip.ticksPerSecond*ContextualTip.getDelayTime()+ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
         }
     }
 
@@ -257,7 +257,7 @@ public class TipsListener implements Listener {
         // The invite sender is cast to Town, so this expects invites sent by a town.
         Player player = ((Town) e.getInvite().getSender()).getMayor().getPlayer();
         if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
-            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
+            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
         }
 
     }
@@ -272,7 +272,7 @@ public class TipsListener implements Listener {
         try {
             Player player = e.getTownBlock().getTown().getMayor().getPlayer();
             if(ContextualTips.getInstance().getTip(key).sendTip(player)){
-                new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
+                new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
             }
         } catch (NotRegisteredException ignored) { } //might throw NotRegisteredException
     }
@@ -284,7 +284,7 @@ public class TipsListener implements Listener {
         Player player = e.getNation().getKing().getPlayer();
         if(player != null && ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
             if(ContextualTips.getInstance().getTip(keys[0]).sendTip(player)){
-                new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, 20*ContextualTip.getConsecutiveTime());
+                new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), 10, ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime());
             }
         }
 
@@ -327,12 +327,12 @@ public class TipsListener implements Listener {
         if(!e.getPlayer().hasPlayedBefore()){
             ContextualTips.getInstance().addNewPlayer();
             Player player = e.getPlayer();
-            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), ContextualTip.getDelayTime()*20, ContextualTip.getConsecutiveTime()*20);
+            new ConsecutiveTipsRunnable(player, keys).runTaskTimer(ContextualTips.getInstance(), ContextualTip.getDelayTime()*ContextualTip.ticksPerSecond, ContextualTip.getConsecutiveTime()*ContextualTip.ticksPerSecond);
             // Same sum as the interval series; with delayTime 10 and consecutiveTime 5 it is 200 +
             // 20*5*4 + 1200 = 1800 ticks.
-            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
+            new ConsecutiveTipsRunnable(player, keys1).runTaskLater(ContextualTips.getInstance(), ContextualTip.ticksPerSecond*ContextualTip.getDelayTime()+ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime()*(keys.length-1)+1200); //send after 1 minute
             // 6000 ticks is five minutes.
-            new ConsecutiveTipsRunnable(player, new String[]{key2}).runTaskLater(ContextualTips.getInstance(), 20*ContextualTip.getDelayTime()+20*ContextualTip.getConsecutiveTime()*(keys.length-1)+6000); //send after 5 minutes
+            new ConsecutiveTipsRunnable(player, new String[]{key2}).runTaskLater(ContextualTips.getInstance(), ContextualTip.ticksPerSecond*ContextualTip.getDelayTime()+ContextualTip.ticksPerSecond*ContextualTip.getConsecutiveTime()*(keys.length-1)+6000); //send after 5 minutes
 
         }
 
