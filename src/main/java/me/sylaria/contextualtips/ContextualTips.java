@@ -329,7 +329,7 @@ public final class ContextualTips extends JavaPlugin {
     public int getMaxPages(){
         // Integer division, so 12 keys at 5 per page gives 2. tips-per-page must be above zero, or
         // this throws.
-        return (int)Math.floor(tipCount.size()/tipsPerPage);
+        return tipCount.size()/tipsPerPage;
     }
 
     public void printSingleTipData(String key, CommandSender sender) {
@@ -356,7 +356,6 @@ public final class ContextualTips extends JavaPlugin {
         // Only the first question tip whose trigger matches fires for a message.
         for (QuestionTip q : questionTips) {
             if (q.shouldTrigger(message)) {
-                String[] keys = {q.getKey().split("\\.")[1]};
                 // Fires 10 ticks later, about half a second.
                 new QuestionTipRunnable(player, q).runTaskLater(this, 10L);
                 return;

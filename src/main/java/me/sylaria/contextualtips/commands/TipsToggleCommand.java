@@ -76,17 +76,16 @@ public class TipsToggleCommand implements TabExecutor {
     }
 
     /**
-     * min is 0, so this is nextInt(size). With no tips loaded it answers with a message and counts
-     * nothing; otherwise the request is counted before the tip is read.
+     * Picks uniformly from all loaded tips. With no tips loaded it answers with a message and
+     * counts nothing; otherwise the request is counted before the tip is read.
      */
     public String getRandomTip() {
         Random rand = new Random();
-        int min= 0;
         int max= ContextualTips.getInstance().getTips().size();
         if(max == 0) {
             return "No tips loaded";
         }
-        int i = rand.nextInt(max - min) + min;
+        int i = rand.nextInt(max);
         ContextualTips.getInstance().addRandom();
         return ContextualTips.getInstance().getTips().get(i).getTip();
     }
