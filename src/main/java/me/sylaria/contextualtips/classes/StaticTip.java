@@ -14,7 +14,7 @@ import org.bukkit.persistence.PersistentDataType;
  */
 public class StaticTip extends Tip {
     private final StaticTipWeight weight;
-    private static final NamespacedKey currentTip = new NamespacedKey(ContextualTips.getInstance(),"ContextualTips.StaticTipCount");
+    private static final NamespacedKey currentTipKey = new NamespacedKey(ContextualTips.getInstance(),"ContextualTips.StaticTipCount");
 
     public StaticTip(String key, String tip,boolean enabled, String weight) {
         super(key,tip,enabled);
@@ -31,17 +31,17 @@ public class StaticTip extends Tip {
      * rank is looked up again on every call, so a rank change shifts the wrap point.
      */
     public static int getCurrentTip(Player player) {
-        if(player.getPersistentDataContainer().has(currentTip, PersistentDataType.INTEGER)) {
-            int toSend = player.getPersistentDataContainer().get(currentTip, PersistentDataType.INTEGER);
+        if(player.getPersistentDataContainer().has(currentTipKey, PersistentDataType.INTEGER)) {
+            int toSend = player.getPersistentDataContainer().get(currentTipKey, PersistentDataType.INTEGER);
             if(toSend+1>= ContextualTips.getInstance().getMaxStaticTips(getCurrentRank(player))) {
-                player.getPersistentDataContainer().set(currentTip, PersistentDataType.INTEGER,0);
+                player.getPersistentDataContainer().set(currentTipKey, PersistentDataType.INTEGER,0);
                 return 0;
             }
-            player.getPersistentDataContainer().set(currentTip, PersistentDataType.INTEGER,toSend+1);
+            player.getPersistentDataContainer().set(currentTipKey, PersistentDataType.INTEGER,toSend+1);
             return toSend+1;
         }
         else {
-            player.getPersistentDataContainer().set(currentTip, PersistentDataType.INTEGER,0);
+            player.getPersistentDataContainer().set(currentTipKey, PersistentDataType.INTEGER,0);
             return 0;
         }
     }

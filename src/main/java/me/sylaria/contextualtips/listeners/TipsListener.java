@@ -192,8 +192,8 @@ public class TipsListener implements Listener {
         String[] keys = new String[1]; //array because consecutive message runnable is used to send tips
         //add the chat to the count, after addChat we should have an accurate accounting for the number of times the player has chatted
         ContextualTip.addChat(e.getPlayer());
-        int i = ContextualTip.getChatCount(player); //get chat count local to that player
-        if(i == 10){ //after 10th chat message send tip
+        int chatCount = ContextualTip.getChatCount(player); //get chat count local to that player
+        if(chatCount == 10){ //after 10th chat message send tip
             keys[0] = "town-chat";
             // The chat event can be asynchronous; scheduling with runTaskLater moves the send onto
             // the main server thread.
